@@ -1,0 +1,68 @@
+package com.cyvavia.laichen.ui.activity;
+
+import android.text.SpannableStringBuilder;
+
+import com.syrifen.liblibrary.anotate.BindLayout;
+import com.syrifen.liblibrary.helper.DataHelper;
+import com.syrifen.liblibrary.helper.ui.UiHelper;
+import com.syrifen.liblibrary.ui.act.BaseActivity;
+import com.cyvavia.laichen.R;
+import com.cyvavia.laichen.helper.SpHelper;
+import com.cyvavia.laichen.ui.App;
+import com.login.dialog.PrivacyDialog;
+
+@BindLayout(R.layout.activity_splash)
+public class SplashActivity extends BaseActivity {
+
+    /**
+     * Shown only on first launch; refusing leaves the first-launch flag set, so the dialog returns
+     * next time.
+     */
+    private void showProtrol() {
+        final PrivacyDialog privacyDialog = new PrivacyDialog(this);
+        privacyDialog.c(new PrivacyDialog.OnPrivacyCallback() {
+            @Override
+            public void a(SpannableStringBuilder stringBuilder) {
+                // Adds the contacts permission to the permissions listed in the dialog.
+                stringBuilder.append("通讯录权限(获取通讯录信息，用于选择发送短信的人) ，");
+            }
+
+            @Override
+            public void b(PrivacyDialog dialog) {
+                // Consent is saved before init runs, so later launches skip this dialog.
+                SpHelper.setNotFirst();
+                ((App)getApplication()).startInit();
+                dialog.dismiss();
+                SpHelper.agreed = true;
+                toMain();
+            }
+
+            @Override
+            public void c(PrivacyDialog dialog) {
+                dialog.dismiss();
+                finish();
+            }
+        }).show();
+    }
+
+    private void toMain(){
+        UiHelper.i(this).f().s(MainActivity.class);
+    }
+
+    @Override
+    protected void initView() {
+        // Asset pages are set before the privacy dialog can be built.
+        DataHelper.a().b().e = "file:android_asset/yhxy.html";
+        DataHelper.a().b().g = "file:android_asset/yszc.html";
+        DataHelper.a().b().h = "file:android_asset/sanfang.html";
+        DataHelper.a().b().i = "file:android_asset/ertong.html";
+        // Init starts only once consent has been recorded.
+        if(!SpHelper.isFirst()){
+            ((App)getApplication()).startInit();
+            SpHelper.agreed = false;
+            toMain();
+        }else{
+            showProtrol();
+        }
+    }
+}
