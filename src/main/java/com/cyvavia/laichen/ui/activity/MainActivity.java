@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity {
         flTabMain.setSelected(position == 0);
         flTabMy.setSelected(position == 1);
         // Pages change only through the tabs, since swiping is turned off in initView.
-        vpMain.S(position,false);
+        vpMain.setCurrentItem(position,false);
     }
 
     @Override

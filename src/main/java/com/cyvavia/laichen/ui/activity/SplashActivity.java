@@ -46,16 +46,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void toMain(){
-        UiHelper.i(this).f().s(MainActivity.class);
+        UiHelper.from(this).finishSelf().start(MainActivity.class);
     }
 
     @Override
     protected void initView() {
         // Asset pages are set before the privacy dialog can be built.
-        DataHelper.a().b().e = "file:android_asset/yhxy.html";
-        DataHelper.a().b().g = "file:android_asset/yszc.html";
-        DataHelper.a().b().h = "file:android_asset/sanfang.html";
-        DataHelper.a().b().i = "file:android_asset/ertong.html";
+        DataHelper.getInstance().getConfig().userAgreementUrl = "file:android_asset/yhxy.html";
+        DataHelper.getInstance().getConfig().privacyPolicyUrl = "file:android_asset/yszc.html";
+        DataHelper.getInstance().getConfig().thirdPartyShareUrl = "file:android_asset/sanfang.html";
+        DataHelper.getInstance().getConfig().childPrivacyUrl = "file:android_asset/ertong.html";
         // Init starts only once consent has been recorded.
         if(!SpHelper.isFirst()){
             ((App)getApplication()).startInit();

@@ -1,0 +1,5 @@
+package com.syrifen.liblibrary.crash;
+
+public interface LibCrashCallback {
+    void a(Exception e);
+}

@@ -1,0 +1,5 @@
+package com.syrifen.liblibrary.ui.permission;
+
+public interface PermissionCallback {
+    void onResult(boolean success);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the outside picture-slicer library (not served by any registry): how a cut reports back.
+package com.yalantis.ucrop.slicer;
+
+import java.util.List;
+
+public interface SlicerListener {
+
+    /** The cut failed. */
+    void a(String error);
+
+    /** The pieces' file paths, in reading order. */
+    void b(List<String> bitmaps);
+}
