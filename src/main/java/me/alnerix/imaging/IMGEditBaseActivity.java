@@ -289,7 +289,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
 
         picRecyclerView.setAdapter(adapter);
         if (scrollToLeft) {
-            picLayoutManager.R1(0);
+            picLayoutManager.scrollToPosition(0);
         }
 
     }
@@ -322,17 +322,17 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         // Tab 0 means edits apply to the visible page only, and tab 1 turns on batch mode through
         // tabTextMode. Line doodle and mosaic cannot be batched, so selecting tab 1 in those modes
         // jumps back to tab 0.
-        tabLayout.b(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                switch (tab.f()) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 0:
                         tabTextMode = false;
                         break;
                     case 1:
                         // Line doodle and mosaic cannot be applied to all pictures at once
                         if (currentView().getMode() == IMGMode.DOODLE && currentView().getDoodleMode() == DoodleMode.LINE) {
-                            tabLayout.getTabAt(0).k();
+                            tabLayout.getTabAt(0).select();
                             // The flag defaults to true, so the tip shows on the first refused
                             // attempt only. Storing false afterwards suppresses it for good.
                             boolean isFirstDoodleTap = SharedPreferenceLess.f(Util.doodleTipKey, true);
@@ -342,7 +342,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                             }
 
                         } else if (currentView().getMode() == IMGMode.MOSAIC) {
-                            tabLayout.getTabAt(0).k();
+                            tabLayout.getTabAt(0).select();
                             boolean isFirstMosaicTap = SharedPreferenceLess.f(Util.mosaicTipKey, true);
                             if (isFirstMosaicTap) {
                                 showMosaicTip();
@@ -358,12 +358,12 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -614,7 +614,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                 final List<String> savedPaths = new ArrayList<>();
                 for (final Bitmap saveBitmap : bitmaps) {
 
-                    String savePath = Util.outputDir + System.currentTimeMillis() + ".jpg";
+                    String savePath = Util.outputDir + System.currentTimeMillis() + "_" + savedPaths.size() + ".jpg";
                     if (saveBitmap != null) {
                         // Size is read before the bitmap is recycled in the finally block, because
                         // registerImage needs it after that point.
@@ -837,7 +837,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         // matching the rule enforced in the tab listener.
         if ((mode == IMGMode.DOODLE && currentView().getDoodleMode() == DoodleMode.LINE || mode == IMGMode.MOSAIC)) {
             if (tabLayout.getSelectedTabPosition() == 1) {
-                tabLayout.getTabAt(0).k();
+                tabLayout.getTabAt(0).select();
             }
         }
     }
@@ -897,13 +897,13 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
 
         @Override
         public void onBindViewHolder(final PicHolder holder, int position) {
-            File picFile = new File(Util.picDir + paths.get(holder.j()));
+            File picFile = new File(Util.picDir + paths.get(holder.getAdapterPosition()));
             Glide.with(IMGEditBaseActivity.this).load(picFile).centerCrop().into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
-                        callback.onPicSelected(paths.get(holder.j()));
+                        callback.onPicSelected(paths.get(holder.getAdapterPosition()));
                     }
                 }
             });
@@ -954,8 +954,8 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                     if (item == null) {
                         break;
                     }
-                    Bitmap filtered = decodeSampled(item.b);
-                    Bitmap result = Util.prepareBitmap(item.b, filtered);
+                    Bitmap filtered = decodeSampled(item.path);
+                    Bitmap result = Util.prepareBitmap(item.path, filtered);
                     if (result == null) {
                         ToastLess.d("图片加载失败，请重新选择");
                         break;
@@ -963,7 +963,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                     IMGView view = new IMGView(this);
                     view.setImageBitmap(result);
                     view.setBackgroundColor(getResources().getColor(R.color.b));
-                    view.setTag(item.b);
+                    view.setTag(item.path);
                     view.setTouchCallback(this);
                     views.add(view);
                 }
@@ -1016,11 +1016,11 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                 // and the saved copy is added to the current page as a sticker.
                 ImageItem imageItem = images.get(0);
                 if (imageItem != null) {
-                    if (!Util.isValidImage(imageItem.b)) {
+                    if (!Util.isValidImage(imageItem.path)) {
                         ToastLess.d("图片异常，请重新选择！");
                         return;
                     }
-                    File preview = new File(imageItem.b);
+                    File preview = new File(imageItem.path);
                     Bitmap bitmap = compressHelper.i(preview);
                     String fileName = System.currentTimeMillis() + ".png";
                     BitmapLess.i(bitmap, Bitmap.CompressFormat.PNG, 100, new File(Util.picDir + fileName));
