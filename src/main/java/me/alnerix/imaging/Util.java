@@ -6,12 +6,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Folders, preference keys and picture helpers of the editor.
@@ -79,18 +83,27 @@ public class Util {
     }
 
     /**
-     * Adds a saved JPEG to the gallery. A dateTaken of 0 means now.
+     * Adds a copy of a saved JPEG to the gallery. A dateTaken of 0 means now.
      */
     public static void registerImage(Context context, String path, long dateTaken, double width, double height) {
-        File file = new File(path);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(path).getName());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.SIZE, file.length());
         values.put(MediaStore.Images.Media.WIDTH, (int) width);
         values.put(MediaStore.Images.Media.HEIGHT, (int) height);
         values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken > 0 ? dateTaken : System.currentTimeMillis());
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return;
+        }
+        try (InputStream in = new FileInputStream(path); OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
