@@ -614,7 +614,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                 final List<String> savedPaths = new ArrayList<>();
                 for (final Bitmap saveBitmap : bitmaps) {
 
-                    String savePath = Util.outputDir + System.currentTimeMillis() + "_" + savedPaths.size() + ".jpg";
+                    String savePath = Util.outputDir + System.currentTimeMillis() + ".jpg";
                     if (saveBitmap != null) {
                         // Size is read before the bitmap is recycled in the finally block, because
                         // registerImage needs it after that point.
