@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.cyvavia.laichen.helper.SpHelper;
 import com.cyvavia.laichen.ui.App;
 import com.cyvavia.laichen.ui.activity.MainActivity;
+import com.login.acticity.H5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,15 @@ public class AppStart {
         System.out.println("== Privacy dialog ==\n" + consent);
         assertTrue(consent.contains("通讯录权限(获取通讯录信息，用于选择发送短信的人)"));
         assertTrue(consent.contains("《用户协议》") && consent.contains("《第三方信息共享清单》"));
+
+        TextView content = dialog.findViewById(R.id.tv_privacy_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(4, links.length);
+        links[1].onClick(content);
+        Intent page = shadowOf(splash).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("file:android_asset/yszc.html", page.getStringExtra("key_url"));
+        assertEquals("隐私政策", page.getStringExtra("key_title"));
 
         dialog.findViewById(R.id.tv_privacy_agree).performClick();
         ShadowLooper.idleMainLooper();
