@@ -1,6 +1,7 @@
 package me.alnerix.imaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -253,6 +254,6 @@ public class IMGEditBaseActivityTest {
         tabs.getTabAt(1).select();
         assertEquals(0, tabs.getSelectedTabPosition());
         assertSame(tip, ShadowDialog.getLatestDialog());
-        assertTrue(!IMGEditBaseActivity.tabTextMode);
+        assertFalse(IMGEditBaseActivity.tabTextMode);
     }
 }
