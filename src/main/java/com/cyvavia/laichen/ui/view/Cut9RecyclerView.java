@@ -49,7 +49,7 @@ public class Cut9RecyclerView extends FrameLayout {
     private MyAdapter adapter;
     private void init(Context ctx) {
         View inflate = LayoutInflater.from(ctx).inflate(R.layout.view_cut9_recycler, this);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_cut9);
+        RecyclerView recyclerView = (RecyclerView) getChildAt(0);
 
         layoutManager = new GridLayoutManager(ctx,3);
         recyclerView.setLayoutManager(layoutManager);
