@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -19,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.cyvavia.laichen.AppStart;
+import com.cyvavia.laichen.QueryProvider;
 import com.cyvavia.laichen.R;
 import com.cyvavia.laichen.ui.activity.MainActivity;
 import com.cyvavia.laichen.ui.activity.ot.OtSmsSelectActivity;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SmsTest {
 
     /** The phone's address book: two contacts, three numbers, one of them twice. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -52,31 +51,6 @@ public class SmsTest {
                 cursor.addRow(new Object[]{"139 0000 1111"});
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.cyvavia.laichen.QueryProvider;
 import com.cyvavia.laichen.R;
 import com.cyvavia.laichen.ui.activity.MainActivity;
 import com.lzy.imagepicker.ImagePicker;
@@ -149,13 +148,8 @@ public class Cut9ImageActivityTest {
         assertFalse(screen.getLoading().isShowing());
     }
 
-    public static class Pictures extends ContentProvider {
+    public static class Pictures extends QueryProvider {
         static final List<String[]> ROWS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -164,26 +158,6 @@ public class Cut9ImageActivityTest {
                 cursor.newRow().add(MediaStore.Images.Media.DATA, row[0]).add(MediaStore.Images.Media.MIME_TYPE, row[1]);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
