@@ -307,7 +307,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
     private void setupViews() {
         String savePath = getIntent().getStringExtra(IMAGE_SAVE_PATH_KEY);
         if (!TextUtils.isEmpty(savePath)) {
-            Util.basePath = savePath;
+            Util.setBasePath(savePath);
         }
         new File(Util.picDir).mkdirs();
         new File(Util.outputDir).mkdirs();

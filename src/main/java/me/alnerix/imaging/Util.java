@@ -32,6 +32,15 @@ public class Util {
     private static long lastClickTime;
 
     /**
+     * Moves the editor's folders under the caller's folder, which ends with a separator.
+     */
+    public static void setBasePath(String path) {
+        basePath = path;
+        picDir = basePath + "pic" + File.separator;
+        outputDir = basePath + "output" + File.separator;
+    }
+
+    /**
      * True when this click comes less than FAST_CLICK_MILLIS after the last one let through.
      */
     public static boolean isFastClick() {

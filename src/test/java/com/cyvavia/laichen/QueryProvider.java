@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 
 /**
- * A read-only provider for the tests' stand-in address book and gallery: subclasses answer query.
+ * A read-only provider for the tests' stand-in address book: subclasses answer query.
  */
 public abstract class QueryProvider extends ContentProvider {
 

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,14 +160,17 @@ public class IMGEditBaseActivityTest {
 
     @Test
     public void pictureStickerIsSavedOnItsPage() throws Exception {
+        String folder = Files.createTempDirectory("saves") + File.separator;
+        activity = Robolectric.buildActivity(ExampleEditActivity.class, new Intent().putExtra(IMGEditBaseActivity.IMAGE_SAVE_PATH_KEY, folder)).setup().get();
         twoPages();
         click(R.id.m);
         click(R.id.c);
         pick(picture(60, 60, Color.BLUE));
-        assertEquals(1, new File(Util.picDir).list().length);
+        assertEquals(1, new File(folder, "pic").list().length);
         assertEquals(1, activity.views.get(0).getStickers().size());
         assertEquals(0, activity.views.get(1).getStickers().size());
         Bitmap[] saved = save();
+        assertEquals(2, new File(folder, "output").list().length);
         assertEquals(300, saved[0].getWidth());
         assertEquals(200, saved[0].getHeight());
         assertEquals(200, saved[1].getWidth());

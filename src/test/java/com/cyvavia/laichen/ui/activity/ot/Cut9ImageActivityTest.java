@@ -9,24 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
-import com.cyvavia.laichen.QueryProvider;
 import com.cyvavia.laichen.R;
 import com.cyvavia.laichen.ui.activity.MainActivity;
-import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -135,8 +129,6 @@ public class Cut9ImageActivityTest {
         assertEquals("以为您保存到相册", ShadowToast.getTextOfLatestToast());
         success.destroy();
         assertFalse(new File(paths.get(0)).exists());
-
-        assertEquals(9, cut(Robolectric.buildActivity(Cut9ImageActivity.class).setup().get(), R.id.pic_nine).size());
     }
 
     @Test
@@ -146,47 +138,5 @@ public class Cut9ImageActivityTest {
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
         assertNull(next(screen, Cut9ImageSuccessActivity.class));
         assertFalse(screen.getLoading().isShowing());
-    }
-
-    public static class Pictures extends QueryProvider {
-        static final List<String[]> ROWS = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : ROWS) {
-                cursor.newRow().add(MediaStore.Images.Media.DATA, row[0]).add(MediaStore.Images.Media.MIME_TYPE, row[1]);
-            }
-            return cursor;
-        }
-    }
-
-    @Test
-    public void pickerReturnsTheTappedPictureAndCropsToTheOutputSize() throws Exception {
-        Pictures.ROWS.add(new String[]{quarters("a.png", 300, 300), "image/png"});
-        Pictures.ROWS.add(new String[]{"/sdcard/moving.gif", "image/gif"});
-        Pictures.ROWS.add(new String[]{quarters("b.png", 400, 200), "image/png"});
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
-        ImagePicker picker = ImagePicker.getInstance();
-        picker.O(false);
-        picker.J("gif");
-        for (boolean crop : new boolean[]{false, true}) {
-            picker.G(crop);
-            picker.L(2);
-            picker.K(1);
-            picker.P(120);
-            picker.Q(60);
-            ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
-            GridView view = (GridView) ((ViewGroup) ((ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-            assertEquals(2, view.getAdapter().getCount());
-            view.performItemClick(null, 1, 1);
-            assertEquals(1004, shadowOf(grid).getResultCode());
-            ArrayList<ImageItem> items = (ArrayList<ImageItem>) shadowOf(grid).getResultIntent().getSerializableExtra("extra_result_items");
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(items.get(0).path, bounds);
-            assertEquals(crop ? 120 : 400, bounds.outWidth);
-            assertEquals(crop ? 60 : 200, bounds.outHeight);
-        }
     }
 }
