@@ -21,15 +21,19 @@ import java.io.OutputStream;
  * Folders, preference keys and picture helpers of the editor.
  */
 public class Util {
-    public static String basePath = Environment.getExternalStorageDirectory().getPath() + File.separator + "imaging" + File.separator;
+    public static String basePath;
     /** Pictures saved for the sticker list. */
-    public static String picDir = basePath + "pic" + File.separator;
+    public static String picDir;
     /** The edited pages, as JPEG. */
-    public static String outputDir = basePath + "output" + File.separator;
+    public static String outputDir;
     public static final String doodleTipKey = "imaging_doodle_tip";
     public static final String mosaicTipKey = "imaging_mosaic_tip";
     private static final long FAST_CLICK_MILLIS = 500;
     private static long lastClickTime;
+
+    static {
+        setBasePath(Environment.getExternalStorageDirectory().getPath() + File.separator + "imaging" + File.separator);
+    }
 
     /**
      * Moves the editor's folders under the caller's folder, which ends with a separator.
