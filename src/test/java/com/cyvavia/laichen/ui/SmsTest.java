@@ -100,6 +100,9 @@ public class SmsTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:8613800000000;13900001111", sms.getDataString());
         assertEquals("你好", sms.getStringExtra("sms_body"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        send.findViewById(R.id.lib_action_right).performClick();
+        assertEquals("没有可以发送短信的应用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

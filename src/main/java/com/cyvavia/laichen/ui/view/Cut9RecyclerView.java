@@ -100,9 +100,10 @@ public class Cut9RecyclerView extends FrameLayout {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             String path = imgs.get(position);
-            // "empty" marks a placeholder cell and is never loaded as a file. A real path equal to
-            // "empty" would be skipped the same way.
+            // "empty" marks a placeholder cell and is never loaded as a file; a picture the holder
+            // showed or was loading is cleared. A real path equal to "empty" is skipped the same way.
             if (TextUtils.equals("empty",path)){
+                Glide.clear(((MyHolder) holder).imageView);
                 return;
             }
             File file = new File(path);

@@ -62,8 +62,8 @@ public class Cut9ImageActivity extends BaseWeFenActivity {
         
         @Override
         public void a(String error) {
-            // On this path only the loading dialog is dismissed and the error text is not shown.
             getLoading().dismiss(null);
+            ToastUtils.show(error);
         }
     };
     

@@ -84,7 +84,8 @@ public class OtSmsSelectActivity extends BaseWeFenActivity {
             @Override
             public List<PhoneModel> doInBackground() {
                 List<PhoneModel> list = new ArrayList<>();
-                Cursor           cursor;
+                Cursor           cursor = null;
+                Cursor           phonesCursor = null;
                 try {
                     Uri     uri = ContactsContract.Contacts.CONTENT_URI;
                     String phoneName = "display_name";
@@ -116,7 +117,7 @@ public class OtSmsSelectActivity extends BaseWeFenActivity {
                         
                         String[] projection1 = {ContactsContract.CommonDataKinds.Phone.NUMBER};
                         // One phone query runs per contact, filtered by its numeric id.
-                        Cursor phonesCursor = LibUtils.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection1, "contact_id=" + id, null, null);
+                        phonesCursor = LibUtils.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection1, "contact_id=" + id, null, null);
                         if (phonesCursor != null) {
                             if (phonesCursor.moveToFirst()) {
                                 while (!isFinishing()) {
@@ -143,6 +144,8 @@ public class OtSmsSelectActivity extends BaseWeFenActivity {
                     }
                     cursor.close();
                 } catch (Exception exception) {
+                    if (phonesCursor != null) phonesCursor.close();
+                    if (cursor != null) cursor.close();
                     ToastUtils.show(exception.toString());
                 }
                 return list;

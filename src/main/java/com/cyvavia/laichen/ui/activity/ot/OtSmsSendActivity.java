@@ -1,5 +1,6 @@
 package com.cyvavia.laichen.ui.activity.ot;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -113,12 +114,16 @@ public class OtSmsSendActivity extends BaseWeFenActivity {
             intent.putExtra("sms_body",msg);
             startActivity(intent);
         } catch (Exception e) {
-            // Fall back to the first recipient only
+            // Fall back to the first recipient only; when no app takes that either, the user is told
             String msg = etMsg.getText().toString().trim();
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("smsto:" + smsSendPeAdapter.getData().get(0).first));
             intent.putExtra("sms_body", msg);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e1) {
+                ToastUtils.show("没有可以发送短信的应用");
+            }
         }
 
     }

@@ -18,9 +18,11 @@ import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.cyvavia.laichen.R;
 import com.cyvavia.laichen.ui.activity.MainActivity;
+import com.cyvavia.laichen.ui.view.Cut9RecyclerView;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -124,6 +126,10 @@ public class Cut9ImageActivityTest {
         RecyclerView shown = (RecyclerView) ((ViewGroup) success.get().findViewById(R.id.rv_cut9)).getChildAt(0);
         assertEquals(4, shown.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) shown.getLayoutManager()).getSpanCount());
+        idleUntil(() -> ((ImageView) shown.getChildAt(3)).getDrawable() != null);
+        ((Cut9RecyclerView) success.get().findViewById(R.id.rv_cut9)).setImgs(null);
+        idleUntil(() -> shown.getChildCount() == 9);
+        assertNull(((ImageView) shown.getChildAt(3)).getDrawable());
         assertEquals(4, shadowOf(success.get().getContentResolver()).getInsertStatements().size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(success.get().getContentResolver()).getInsertStatements().get(0).getUri());
         assertEquals("以为您保存到相册", ShadowToast.getTextOfLatestToast());
