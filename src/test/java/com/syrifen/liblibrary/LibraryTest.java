@@ -1,7 +1,6 @@
 package com.syrifen.liblibrary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -74,7 +73,7 @@ public class LibraryTest {
         assertEquals("t", clone.getTitle());
         assertEquals("n", clone.getDisplayName());
         assertEquals(0.1, clone.getSpeed(), 1e-9);
-        assertNull(clone.getLyrics());
+        assertEquals("la", clone.getLyrics());
         assertEquals("tag", clone.getTag());
         assertEquals(0.5f, clone.getVolume(), 0);
         assertEquals(9, clone.getClipEnd());
@@ -83,7 +82,7 @@ public class LibraryTest {
         MusicInfo dest = new MusicInfo();
         dest.setLyrics("own");
         dest.copyFrom(src);
-        assertEquals("own", dest.getLyrics());
+        assertEquals("la", dest.getLyrics());
         assertEquals("tag", dest.getTag());
         assertTrue(dest.getSpeed() > 0);
     }

@@ -88,7 +88,7 @@ public class MusicInfo extends BaseInfo implements Serializable {
     @Override
     public MusicInfo clone() {
         // Starts from a fresh instance so every field copy does not touch keeps its constructor
-        // default; lyrics is therefore null in every clone.
+        // default.
         MusicInfo info = new MusicInfo();
         copy(this, info);
         return info;
@@ -376,8 +376,8 @@ public class MusicInfo extends BaseInfo implements Serializable {
 
     /**
      * Copies field by field through the getters, so speed goes through getSpeed: a source speed of
-     * 0 arrives in dest as 0.1. Lyrics and the public mediaType field are not copied, so dest
-     * keeps its own values for them. A null src or dest leaves dest unchanged.
+     * 0 arrives in dest as 0.1. The public mediaType field is not copied, so dest keeps its own
+     * value for it. A null src or dest leaves dest unchanged.
      */
     private void copy(MusicInfo src, MusicInfo dest) {
         if (src == null || dest == null) return;
@@ -421,6 +421,7 @@ public class MusicInfo extends BaseInfo implements Serializable {
         dest.setBufferPosition(src.getBufferPosition());
         dest.setTag(src.getTag());
         dest.setRepeat(src.isRepeat());
+        dest.setLyrics(src.getLyrics());
     }
 
     /**
