@@ -278,10 +278,10 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
             @Override
             public void onPicSelected(String path) {
 
-                try {
-                    Bitmap BM = BitmapFactory.decodeStream(new FileInputStream(Util.picDir + path));
+                try (FileInputStream in = new FileInputStream(Util.picDir + path)) {
+                    Bitmap BM = BitmapFactory.decodeStream(in);
                     addPicBitmap(BM);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -598,8 +598,8 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
 
     /**
      * exportBitmap runs here on the calling thread, and only the bitmaps go to the background
-     * thread. Null exports are skipped and do not count as saved. Each bitmap is recycled once
-     * written, so the exported bitmaps cannot be reused afterwards.
+     * thread. Null exports, and files that cannot be opened, are skipped and do not count as
+     * saved. Each bitmap is recycled once written, so the exported bitmaps cannot be reused afterwards.
      */
     protected void saveImages() {
         loadingDialog.i("保存中……");
@@ -626,6 +626,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                             saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            continue;
                         } finally {
                             try {
                                 if (fileOutputStream != null) {
@@ -949,6 +950,8 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                 ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Multi-pick replaces the page list. Loading stops at the first null item or the
                 // first image that fails to prepare, and pages loaded before that point are kept.
+                // When none loads, the pages shown before stay.
+                List<IMGView> shown = views;
                 views = new ArrayList<>();
                 for (ImageItem item : items) {
                     if (item == null) {
@@ -968,6 +971,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                     views.add(view);
                 }
                 if (views.size() == 0) {
+                    views = shown;
                     return;
                 }
                 // New pages take their pen color, widths and doodle mode from the current
@@ -1025,10 +1029,10 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                     String fileName = System.currentTimeMillis() + ".png";
                     BitmapLess.i(bitmap, Bitmap.CompressFormat.PNG, 100, new File(Util.picDir + fileName));
                     loadPicList(true);
-                    try {
-                        Bitmap BM = BitmapFactory.decodeStream(new FileInputStream(Util.picDir + fileName));
+                    try (FileInputStream in = new FileInputStream(Util.picDir + fileName)) {
+                        Bitmap BM = BitmapFactory.decodeStream(in);
                         addPicBitmap(BM);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

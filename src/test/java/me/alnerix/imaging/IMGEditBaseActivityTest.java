@@ -153,6 +153,10 @@ public class IMGEditBaseActivityTest {
         assertEquals(IMGMode.PIC, activity.views.get(1).getMode());
         assertEquals(activity.getResources().getColor(R.color.t), ((TextView) activity.findViewById(R.id.m)).getCurrentTextColor());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.o0).getVisibility());
+        click(R.id.o);
+        pick(new File(activity.getCacheDir(), "missing.png").getPath());
+        assertEquals("图片加载失败，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, activity.views.size());
         click(R.id.m);
         assertEquals(IMGMode.NONE, activity.views.get(1).getMode());
         assertEquals(View.GONE, activity.findViewById(R.id.m0).getVisibility());
@@ -176,6 +180,19 @@ public class IMGEditBaseActivityTest {
         assertEquals(200, saved[1].getWidth());
         assertTrue(near(saved[0].getPixel(150, 100), Color.BLUE));
         assertTrue(near(saved[1].getPixel(100, 150), Color.GRAY));
+
+        File blocked = Files.createTempDirectory("blocked").toFile();
+        new File(blocked, "output").createNewFile();
+        activity = Robolectric.buildActivity(ExampleEditActivity.class, new Intent().putExtra(IMGEditBaseActivity.IMAGE_SAVE_PATH_KEY, blocked + File.separator)).setup().get();
+        click(R.id.b);
+        pick(picture(60, 60, Color.BLUE));
+        click(R.id.v0);
+        for (int i = 0; i < 100 && !activity.isFinishing() && !"保存失败，请重试!".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            idle(10);
+        }
+        Util.setBasePath(folder);
+        assertEquals("保存失败，请重试!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
