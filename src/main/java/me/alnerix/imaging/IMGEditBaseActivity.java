@@ -599,7 +599,8 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
     /**
      * exportBitmap runs here on the calling thread, and only the bitmaps go to the background
      * thread. Null exports, and files that cannot be opened, are skipped and do not count as
-     * saved. Each bitmap is recycled once written, so the exported bitmaps cannot be reused afterwards.
+     * saved. Each bitmap is recycled once written, so the exported bitmaps cannot be reused
+     * afterwards.
      */
     protected void saveImages() {
         loadingDialog.i("保存中……");
