@@ -7,12 +7,12 @@ import android.util.Log;
 public class MobclickHelper {
 
     /** Analytics pre-init. */
-    public static void k(Context context) {
+    public static void preInit(Context context) {
         Log.d("MobclickHelper", "preInit");
     }
 
     /** Analytics init. */
-    public static void e(Context context) {
+    public static void init(Context context) {
         Log.d("MobclickHelper", "init");
     }
 }

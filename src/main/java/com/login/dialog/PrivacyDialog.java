@@ -23,13 +23,13 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
 
     public interface OnPrivacyCallback {
         /** Lets the app add its own permission lines to the text. */
-        void a(SpannableStringBuilder stringBuilder);
+        void appendPermissions(SpannableStringBuilder stringBuilder);
 
         /** Agreed. */
-        void b(PrivacyDialog dialog);
+        void onAgree(PrivacyDialog dialog);
 
         /** Refused. */
-        void c(PrivacyDialog dialog);
+        void onRefuse(PrivacyDialog dialog);
     }
 
     private OnPrivacyCallback callback;
@@ -43,7 +43,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.tv_privacy_refuse).setOnClickListener(this);
     }
 
-    public PrivacyDialog c(OnPrivacyCallback callback) {
+    public PrivacyDialog setCallback(OnPrivacyCallback callback) {
         this.callback = callback;
         return this;
     }
@@ -58,7 +58,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         link(builder, "《第三方信息共享清单》", config.thirdPartyShareUrl);
         builder.append("。为了向您提供服务，我们会申请以下权限：存储权限(读取和保存图片) ，相机权限(拍照识别文字) ，");
         if (callback != null) {
-            callback.a(builder);
+            callback.appendPermissions(builder);
         }
         builder.append("您可以在系统设置中关闭这些权限。点击“同意”即表示您已阅读并同意上述条款。");
         TextView content = (TextView) findViewById(R.id.tv_privacy_content);
@@ -86,9 +86,9 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         if (callback == null) {
             dismiss();
         } else if (v.getId() == R.id.tv_privacy_agree) {
-            callback.b(this);
+            callback.onAgree(this);
         } else {
-            callback.c(this);
+            callback.onRefuse(this);
         }
     }
 }

@@ -24,7 +24,7 @@ public class LibraryTest {
     @Test
     public void initRunsTasksThenDelayedInitOnMainThread() {
         final List<String> calls = new ArrayList<>();
-        InitProcess.b().c(new IInitProcess() {
+        InitProcess.getInstance().addProcess(new IInitProcess() {
             @Override
             public void init(android.content.Context context, InitProcess process) {
                 calls.add("init");
@@ -35,7 +35,7 @@ public class LibraryTest {
                 calls.add("delayInit");
             }
         });
-        InitProcess.b().a();
+        InitProcess.getInstance().start();
         assertEquals("[init]", calls.toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("[init, delayInit]", calls.toString());
@@ -47,7 +47,7 @@ public class LibraryTest {
         Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.add(e));
         try {
-            LibCrashHelper.b(e -> seen.add(e));
+            LibCrashHelper.init(e -> seen.add(e));
             Error error = new Error("boom");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), error);
             assertEquals(2, seen.size());

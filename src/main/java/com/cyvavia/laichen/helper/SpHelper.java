@@ -15,24 +15,24 @@ public class SpHelper {
     private static final String funUseKey = "funUse";
 
     public static String getFunUse() {
-        return SpUtil.i(spFileName, funUseKey, "");
+        return SpUtil.getString(spFileName, funUseKey, "");
     }
 
     /**
      * Writes and reads of this value must use the same file name and key to match.
      */
     public static void setFunUse(String funUse) {
-        SpUtil.n(spFileName, funUseKey, funUse);
+        SpUtil.putString(spFileName, funUseKey, funUse);
     }
 
     /**
      * The true default makes a fresh install count as first launch until setNotFirst runs.
      */
     public static boolean isFirst() {
-        return SpUtil.d(spFileName, isFirstKey, true);
+        return SpUtil.getBoolean(spFileName, isFirstKey, true);
     }
 
     public static void setNotFirst(){
-        SpUtil.j(spFileName, isFirstKey, false);
+        SpUtil.putBoolean(spFileName, isFirstKey, false);
     }
 }

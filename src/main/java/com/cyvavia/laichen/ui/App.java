@@ -18,8 +18,8 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        LibUtils.c(this, false, false);
-        InitProcess.b().d();
+        LibUtils.init(this, false, false);
+        InitProcess.getInstance().createInitializers();
     }
 
     /**
@@ -27,6 +27,6 @@ public class App extends Application {
      * accepted.
      */
     public void startInit() {
-        InitProcess.b().a();
+        InitProcess.getInstance().start();
     }
 }

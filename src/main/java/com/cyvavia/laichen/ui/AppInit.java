@@ -44,10 +44,10 @@ public class AppInit implements IInitProcess, Initializer<IInitProcess> {
         // Supplies the text explaining why each permission is needed.
         Log.d("IInitProcess", "AppInit init");
         //权限申请的说明文案
-        NoPermissionHelper.c(new NoPermissionHelper.PermissionDialogCallback() {
+        NoPermissionHelper.setCallback(new NoPermissionHelper.PermissionDialogCallback() {
 
             @Override
-            public String a(String permission) {
+            public String getDialogText(String permission) {
                 String dialogText = "";
                 // Permission names must match these strings exactly; any other name gets an empty
                 // text.
@@ -66,9 +66,9 @@ public class AppInit implements IInitProcess, Initializer<IInitProcess> {
             }
         });
         // Exceptions passed to this callback are ignored.
-        LibCrashHelper.b(new LibCrashCallback() {
+        LibCrashHelper.init(new LibCrashCallback() {
             @Override
-            public void a(Exception e) {
+            public void onCrash(Exception e) {
                 //崩溃回调不做处理
             }
         });
@@ -79,7 +79,7 @@ public class AppInit implements IInitProcess, Initializer<IInitProcess> {
     public IInitProcess create(@NonNull Context context) {
         Log.d("IInitProcess", "AppInit create");
         //加入初始化任务
-        InitProcess.b().c(this);
+        InitProcess.getInstance().addProcess(this);
         return this;
     }
 
@@ -93,7 +93,7 @@ public class AppInit implements IInitProcess, Initializer<IInitProcess> {
     public void delayInit(Context context, InitProcess process) {
         // Analytics setup runs here, in the delayed stage, not during startup init.
         Log.d("IInitProcess", "AppInit delayInit");
-        MobclickHelper.k(context);
-        MobclickHelper.e(context);
+        MobclickHelper.preInit(context);
+        MobclickHelper.init(context);
     }
 }

@@ -1,5 +1,5 @@
 package com.syrifen.liblibrary.crash;
 
 public interface LibCrashCallback {
-    void a(Exception e);
+    void onCrash(Exception e);
 }

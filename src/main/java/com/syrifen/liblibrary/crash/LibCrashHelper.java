@@ -5,12 +5,12 @@ package com.syrifen.liblibrary.crash;
  */
 public class LibCrashHelper {
 
-    public static void b(final LibCrashCallback callback) {
+    public static void init(final LibCrashCallback callback) {
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                callback.a(e instanceof Exception ? (Exception) e : new Exception(e));
+                callback.onCrash(e instanceof Exception ? (Exception) e : new Exception(e));
                 if (previous != null) {
                     previous.uncaughtException(t, e);
                 }

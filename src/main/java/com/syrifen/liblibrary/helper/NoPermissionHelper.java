@@ -15,12 +15,12 @@ public class NoPermissionHelper {
 
     public interface PermissionDialogCallback {
         /** The explanation for a permission name such as 存储权限. */
-        String a(String permission);
+        String getDialogText(String permission);
     }
 
     private static PermissionDialogCallback callback;
 
-    public static void c(PermissionDialogCallback dialogCallback) {
+    public static void setCallback(PermissionDialogCallback dialogCallback) {
         callback = dialogCallback;
     }
 
@@ -53,7 +53,7 @@ public class NoPermissionHelper {
         }
         StringBuilder text = new StringBuilder();
         for (String name : names) {
-            String line = callback.a(name);
+            String line = callback.getDialogText(name);
             if (line != null && line.length() > 0) {
                 text.append(text.length() > 0 ? "\n" : "").append(line);
             }

@@ -27,19 +27,19 @@ public class InitProcess {
     private final List<IInitProcess> tasks = new ArrayList<>();
     private final Set<Class<?>> created = new HashSet<>();
 
-    public static InitProcess b() {
+    public static InitProcess getInstance() {
         return INSTANCE;
     }
 
     /** Registers a task. */
-    public void c(IInitProcess process) {
+    public void addProcess(IInitProcess process) {
         if (!tasks.contains(process)) {
             tasks.add(process);
         }
     }
 
     /** Creates every Initializer named in the application's meta-data, dependencies first. */
-    public void d() {
+    public void createInitializers() {
         Context context = LibUtils.getContext();
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -69,7 +69,7 @@ public class InitProcess {
     }
 
     /** Runs init of every task now and their delayInit a moment later on the main thread. */
-    public void a() {
+    public void start() {
         final Context context = LibUtils.getContext();
         final List<IInitProcess> list = new ArrayList<>(tasks);
         for (IInitProcess task : list) {

@@ -11,14 +11,14 @@ public class AppManager {
     private static final AppManager INSTANCE = new AppManager();
     private long lastBackTime;
 
-    public static AppManager j() {
+    public static AppManager getInstance() {
         return INSTANCE;
     }
 
     /**
      * True on a second press within two seconds; otherwise toasts the hint and is false.
      */
-    public boolean b() {
+    public boolean confirmExit() {
         long now = System.currentTimeMillis();
         if (lastBackTime > 0 && now - lastBackTime < EXIT_INTERVAL) {
             lastBackTime = 0;

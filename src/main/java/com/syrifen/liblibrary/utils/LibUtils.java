@@ -14,7 +14,7 @@ public class LibUtils {
     /**
      * Called first from Application.onCreate.
      */
-    public static void c(Application app, boolean isDebug, boolean unused) {
+    public static void init(Application app, boolean isDebug, boolean unused) {
         application = app;
         debug = isDebug;
     }

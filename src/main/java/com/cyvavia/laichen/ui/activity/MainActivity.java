@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if(AppManager.j().b()){
+        if(AppManager.getInstance().confirmExit()){
             finish();
         }
     }

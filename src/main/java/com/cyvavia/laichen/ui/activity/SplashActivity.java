@@ -20,15 +20,15 @@ public class SplashActivity extends BaseActivity {
      */
     private void showProtrol() {
         final PrivacyDialog privacyDialog = new PrivacyDialog(this);
-        privacyDialog.c(new PrivacyDialog.OnPrivacyCallback() {
+        privacyDialog.setCallback(new PrivacyDialog.OnPrivacyCallback() {
             @Override
-            public void a(SpannableStringBuilder stringBuilder) {
+            public void appendPermissions(SpannableStringBuilder stringBuilder) {
                 // Adds the contacts permission to the permissions listed in the dialog.
                 stringBuilder.append("通讯录权限(获取通讯录信息，用于选择发送短信的人) ，");
             }
 
             @Override
-            public void b(PrivacyDialog dialog) {
+            public void onAgree(PrivacyDialog dialog) {
                 // Consent is saved before init runs, so later launches skip this dialog.
                 SpHelper.setNotFirst();
                 ((App)getApplication()).startInit();
@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void c(PrivacyDialog dialog) {
+            public void onRefuse(PrivacyDialog dialog) {
                 dialog.dismiss();
                 finish();
             }

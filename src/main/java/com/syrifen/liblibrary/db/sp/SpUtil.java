@@ -14,19 +14,19 @@ public class SpUtil {
         return LibUtils.getContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
-    public static boolean d(String fileName, String key, boolean defValue) {
+    public static boolean getBoolean(String fileName, String key, boolean defValue) {
         return sp(fileName).getBoolean(key, defValue);
     }
 
-    public static String i(String fileName, String key, String defValue) {
+    public static String getString(String fileName, String key, String defValue) {
         return sp(fileName).getString(key, defValue);
     }
 
-    public static void j(String fileName, String key, boolean value) {
+    public static void putBoolean(String fileName, String key, boolean value) {
         sp(fileName).edit().putBoolean(key, value).apply();
     }
 
-    public static void n(String fileName, String key, String value) {
+    public static void putString(String fileName, String key, String value) {
         sp(fileName).edit().putString(key, value).apply();
     }
 }
