@@ -25,7 +25,7 @@ public class LoadingDialog extends Dialog {
     }
 
     /** Shows the dialog with the message. */
-    public void i(String text) {
+    public void show(String text) {
         message.setText(text);
         show();
     }

@@ -39,57 +39,57 @@ public class ImagePicker {
     }
 
     /** Multi-select. */
-    public void O(boolean multiMode) {
+    public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
 
     /** Camera tile in the grid. */
-    public void U(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
     /** Crop the chosen picture. */
-    public void G(boolean crop) {
+    public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
     /** Keep the crop rectangular when saving. */
-    public void R(boolean saveRectangle) {
+    public void setSaveRectangle(boolean saveRectangle) {
         this.saveRectangle = saveRectangle;
     }
 
     /** Most pictures that can be chosen. */
-    public void S(int selectLimit) {
+    public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }
 
     /** Crop focus width. */
-    public void L(int focusWidth) {
+    public void setFocusWidth(int focusWidth) {
         this.focusWidth = focusWidth;
     }
 
     /** Crop focus height. */
-    public void K(int focusHeight) {
+    public void setFocusHeight(int focusHeight) {
         this.focusHeight = focusHeight;
     }
 
     /** Crop output width. */
-    public void P(int outPutX) {
+    public void setOutPutX(int outPutX) {
         this.outPutX = outPutX;
     }
 
     /** Crop output height. */
-    public void Q(int outPutY) {
+    public void setOutPutY(int outPutY) {
         this.outPutY = outPutY;
     }
 
     /** Picture type left out of the grid, such as "gif". */
-    public void J(String excludeType) {
+    public void setExcludeType(String excludeType) {
         this.excludeType = excludeType;
     }
 
     /** Offer the original-size choice. */
-    public void V(boolean showOrigin) {
+    public void setShowOrigin(boolean showOrigin) {
         this.showOrigin = showOrigin;
     }
 }

@@ -16,7 +16,7 @@ public class CompressHelper {
     private int quality = 80;
 
     /** Null when the file does not decode. */
-    public Bitmap i(File file) {
+    public Bitmap compressToBitmap(File file) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), options);
@@ -45,27 +45,27 @@ public class CompressHelper {
         public Builder(Context context) {
         }
 
-        public Builder c(Bitmap.CompressFormat format) {
+        public Builder setCompressFormat(Bitmap.CompressFormat format) {
             helper.format = format;
             return this;
         }
 
-        public Builder g(float maxWidth) {
+        public Builder setMaxWidth(float maxWidth) {
             helper.maxWidth = maxWidth;
             return this;
         }
 
-        public Builder h(float maxHeight) {
+        public Builder setMaxHeight(float maxHeight) {
             helper.maxHeight = maxHeight;
             return this;
         }
 
-        public Builder i(int quality) {
+        public Builder setQuality(int quality) {
             helper.quality = quality;
             return this;
         }
 
-        public CompressHelper a() {
+        public CompressHelper build() {
             return helper;
         }
     }

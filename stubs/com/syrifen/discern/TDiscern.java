@@ -18,7 +18,7 @@ import java.util.List;
 public class TDiscern {
 
     public interface DiscernCallback {
-        void a(boolean success, String msg, Bitmap bitmap, List<String> lines);
+        void onResult(boolean success, String msg, Bitmap bitmap, List<String> lines);
     }
 
     private static final TDiscern INSTANCE = new TDiscern();
@@ -76,7 +76,7 @@ public class TDiscern {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(ok, message, bitmap, result);
+                        callback.onResult(ok, message, bitmap, result);
                     }
                 });
             }

@@ -8,11 +8,11 @@ public final class $ {
     private static final $ INSTANCE = new $();
     static Context context;
 
-    public static $ d() {
+    public static $ getInstance() {
         return INSTANCE;
     }
 
-    public $ c(Context context) {
+    public $ init(Context context) {
         $.context = context.getApplicationContext();
         return this;
     }

@@ -11,11 +11,11 @@ public final class SharedPreferenceLess {
         return $.context.getSharedPreferences("lesscode", Context.MODE_PRIVATE);
     }
 
-    public static boolean f(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return preferences().getBoolean(key, defaultValue);
     }
 
-    public static void g(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         preferences().edit().putBoolean(key, value).apply();
     }
 }

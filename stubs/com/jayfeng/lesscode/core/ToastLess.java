@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public final class ToastLess {
 
-    public static void d(CharSequence text) {
+    public static void show(CharSequence text) {
         Toast.makeText($.context, text, Toast.LENGTH_SHORT).show();
     }
 }

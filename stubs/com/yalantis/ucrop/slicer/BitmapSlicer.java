@@ -16,7 +16,7 @@ public class BitmapSlicer {
 
     private final List<File> made = new ArrayList<>();
 
-    public static BitmapSlicer f() {
+    public static BitmapSlicer getInstance() {
         return INSTANCE;
     }
 
@@ -58,7 +58,7 @@ public class BitmapSlicer {
     }
 
     /** Deletes the files this slicer made. */
-    public void c() {
+    public void clear() {
         synchronized (made) {
             for (File file : made) {
                 file.delete();

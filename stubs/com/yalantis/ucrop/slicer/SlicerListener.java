@@ -6,8 +6,8 @@ import java.util.List;
 public interface SlicerListener {
 
     /** The cut failed. */
-    void a(String error);
+    void onFailure(String error);
 
     /** The pieces' file paths, in reading order. */
-    void b(List<String> bitmaps);
+    void onSuccess(List<String> bitmaps);
 }

@@ -24,7 +24,7 @@ public class SlicerView extends View {
     private int num = 9;
     private Bitmap bitmap;
     private SlicerListener listener;
-    /** Bumped by each cut and by d(); a cut answers only while its number is still current. */
+    /** Bumped by each cut and by cancel(); a cut answers only while its number is still current. */
     private volatile int cutId;
 
     public SlicerView(Context context, AttributeSet attrs) {
@@ -39,7 +39,7 @@ public class SlicerView extends View {
     }
 
     /** Shows the picture and keeps the listener for the cut. */
-    public void f(Uri uri, SlicerListener listener) {
+    public void setImage(Uri uri, SlicerListener listener) {
         this.listener = listener;
         try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
             bitmap = BitmapFactory.decodeStream(in);
@@ -76,7 +76,7 @@ public class SlicerView extends View {
     }
 
     /** Cuts the picture on another thread; the listener hears on the main thread. */
-    public void g() {
+    public void slice() {
         final Bitmap picture = bitmap;
         final SlicerListener target = listener;
         final int count = num;
@@ -91,7 +91,7 @@ public class SlicerView extends View {
                 String error = "no picture";
                 try {
                     if (picture != null) {
-                        paths = BitmapSlicer.f().slice(picture, count, getContext().getCacheDir());
+                        paths = BitmapSlicer.getInstance().slice(picture, count, getContext().getCacheDir());
                     }
                 } catch (Exception e) {
                     error = String.valueOf(e.getMessage());
@@ -105,9 +105,9 @@ public class SlicerView extends View {
                             return;
                         }
                         if (result != null) {
-                            target.b(result);
+                            target.onSuccess(result);
                         } else {
-                            target.a(message);
+                            target.onFailure(message);
                         }
                     }
                 });
@@ -116,7 +116,7 @@ public class SlicerView extends View {
     }
 
     /** Stops a cut in progress: its answer is dropped. */
-    public void d() {
+    public void cancel() {
         cutId++;
     }
 }

@@ -312,9 +312,8 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         new File(Util.picDir).mkdirs();
         new File(Util.outputDir).mkdirs();
         initImagePicker();
-        CompressHelper.Builder b = new CompressHelper.Builder(this);
-        b.c(Bitmap.CompressFormat.PNG).g(500.0f).h(500.0f).i(100);
-        compressHelper = b.a();
+        compressHelper = new CompressHelper.Builder(this).setCompressFormat(Bitmap.CompressFormat.PNG)
+                .setMaxWidth(500.0f).setMaxHeight(500.0f).setQuality(100).build();
         picLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         picRecyclerView.setLayoutManager(picLayoutManager);
 
@@ -335,18 +334,18 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                             tabLayout.getTabAt(0).select();
                             // The flag defaults to true, so the tip shows on the first refused
                             // attempt only. Storing false afterwards suppresses it for good.
-                            boolean isFirstDoodleTap = SharedPreferenceLess.f(Util.doodleTipKey, true);
+                            boolean isFirstDoodleTap = SharedPreferenceLess.getBoolean(Util.doodleTipKey, true);
                             if (isFirstDoodleTap) {
                                 showDoodleTip();
-                                SharedPreferenceLess.g(Util.doodleTipKey, false);
+                                SharedPreferenceLess.putBoolean(Util.doodleTipKey, false);
                             }
 
                         } else if (currentView().getMode() == IMGMode.MOSAIC) {
                             tabLayout.getTabAt(0).select();
-                            boolean isFirstMosaicTap = SharedPreferenceLess.f(Util.mosaicTipKey, true);
+                            boolean isFirstMosaicTap = SharedPreferenceLess.getBoolean(Util.mosaicTipKey, true);
                             if (isFirstMosaicTap) {
                                 showMosaicTip();
-                                SharedPreferenceLess.g(Util.mosaicTipKey, false);
+                                SharedPreferenceLess.putBoolean(Util.mosaicTipKey, false);
                             }
 
                         } else {
@@ -464,18 +463,18 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
     private void initImagePicker() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.O(true);
-        imagePicker.U(false);
-        imagePicker.G(false);
-        imagePicker.R(true);
-        imagePicker.S(9);
+        imagePicker.setMultiMode(true);
+        imagePicker.setShowCamera(false);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(9);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
-        imagePicker.L(800);
-        imagePicker.K(800);
-        imagePicker.P(1000);
-        imagePicker.Q(1000);
-        imagePicker.J("gif");
-        imagePicker.V(false);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
+        imagePicker.setExcludeType("gif");
+        imagePicker.setShowOrigin(false);
     }
 
     /**
@@ -588,7 +587,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        $.d().c(getApplicationContext());
+        $.getInstance().init(getApplicationContext());
         super.onCreate(savedInstanceState);
     }
 
@@ -603,7 +602,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
      * afterwards.
      */
     protected void saveImages() {
-        loadingDialog.i("保存中……");
+        loadingDialog.show("保存中……");
         final List<Bitmap> bitmaps = new ArrayList<>();
         for (IMGView imgView : views) {
             bitmaps.add(imgView.exportBitmap());
@@ -653,7 +652,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                         if (savedPaths.size() > 0) {
                             onImagesSaved(savedPaths);
                         } else {
-                            ToastLess.d("保存失败，请重试!");
+                            ToastLess.show("保存失败，请重试!");
                         }
                     }
                 });
@@ -946,9 +945,9 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (requestCode == REQUEST_PICK_MULTI) {
-                ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Multi-pick replaces the page list. Loading stops at the first null item or the
                 // first image that fails to prepare, and pages loaded before that point are kept.
                 // When none loads, the pages shown before stay.
@@ -961,7 +960,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                     Bitmap filtered = decodeSampled(item.path);
                     Bitmap result = Util.prepareBitmap(item.path, filtered);
                     if (result == null) {
-                        ToastLess.d("图片加载失败，请重新选择");
+                        ToastLess.show("图片加载失败，请重新选择");
                         break;
                     }
                     IMGView view = new IMGView(this);
@@ -1015,20 +1014,20 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                     nextPageIcon.setVisibility(View.VISIBLE);
                 }
             } else if (requestCode == REQUEST_PICK_SINGLE) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first picked image is used. It is compressed into a PNG under
                 // Util.picDir named by timestamp, the list is reloaded and scrolled to the start,
                 // and the saved copy is added to the current page as a sticker.
                 ImageItem imageItem = images.get(0);
                 if (imageItem != null) {
                     if (!Util.isValidImage(imageItem.path)) {
-                        ToastLess.d("图片异常，请重新选择！");
+                        ToastLess.show("图片异常，请重新选择！");
                         return;
                     }
                     File preview = new File(imageItem.path);
-                    Bitmap bitmap = compressHelper.i(preview);
+                    Bitmap bitmap = compressHelper.compressToBitmap(preview);
                     String fileName = System.currentTimeMillis() + ".png";
-                    BitmapLess.i(bitmap, Bitmap.CompressFormat.PNG, 100, new File(Util.picDir + fileName));
+                    BitmapLess.save(bitmap, Bitmap.CompressFormat.PNG, 100, new File(Util.picDir + fileName));
                     loadPicList(true);
                     try (FileInputStream in = new FileInputStream(Util.picDir + fileName)) {
                         Bitmap BM = BitmapFactory.decodeStream(in);
@@ -1100,57 +1099,57 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
             onBackAction();
         } else if (id == R.id.e) {
             if (viewPager.getVisibility() != View.VISIBLE) {
-                ToastLess.d("您尚未添加图片");
+                ToastLess.show("您尚未添加图片");
             } else {
                 switchMode(IMGMode.DOODLE);
             }
         } else if (id == R.id.d) {
             if (viewPager.getVisibility() != View.VISIBLE) {
-                ToastLess.d("您尚未添加图片");
+                ToastLess.show("您尚未添加图片");
             } else {
                 switchMode(IMGMode.CLIP);
             }
         } else if (id == R.id.j) {
             if (viewPager.getVisibility() != View.VISIBLE) {
-                ToastLess.d("您尚未添加图片");
+                ToastLess.show("您尚未添加图片");
             } else {
                 switchMode(IMGMode.MOSAIC);
             }
         } else if (id == R.id.m) {
             if (viewPager.getVisibility() != View.VISIBLE) {
-                ToastLess.d("您尚未添加图片");
+                ToastLess.show("您尚未添加图片");
             } else {
                 switchMode(IMGMode.PIC);
             }
         } else if (id == R.id.p) {
             if (viewPager.getVisibility() != View.VISIBLE) {
-                ToastLess.d("您尚未添加图片");
+                ToastLess.show("您尚未添加图片");
             } else {
                 switchMode(IMGMode.TEXT);
             }
         } else if (id == R.id.v0) {
             if (viewPager.getVisibility() != View.VISIBLE) {
-                ToastLess.d("您尚未添加图片");
+                ToastLess.show("您尚未添加图片");
             } else {
                 saveImages();
             }
         } else if (id == R.id.c) {
-            imagePicker.J("gif");
-            imagePicker.V(false);
-            imagePicker.O(false);
-            imagePicker.S(1);
+            imagePicker.setExcludeType("gif");
+            imagePicker.setShowOrigin(false);
+            imagePicker.setMultiMode(false);
+            imagePicker.setSelectLimit(1);
             startActivityForResult(new Intent(this, ImageGridActivity.class), REQUEST_PICK_SINGLE);
         } else if (id == R.id.o) {
-            imagePicker.J("gif");
-            imagePicker.V(false);
-            imagePicker.O(true);
-            imagePicker.S(9);
+            imagePicker.setExcludeType("gif");
+            imagePicker.setShowOrigin(false);
+            imagePicker.setMultiMode(true);
+            imagePicker.setSelectLimit(9);
             startActivityForResult(new Intent(this, ImageGridActivity.class), REQUEST_PICK_MULTI);
         } else if (id == R.id.b) {
-            imagePicker.J("gif");
-            imagePicker.V(false);
-            imagePicker.O(true);
-            imagePicker.S(9);
+            imagePicker.setExcludeType("gif");
+            imagePicker.setShowOrigin(false);
+            imagePicker.setMultiMode(true);
+            imagePicker.setSelectLimit(9);
             startActivityForResult(new Intent(this, ImageGridActivity.class), REQUEST_PICK_MULTI);
         } else if (id == R.id.q) {
             Intent in = new Intent(this, IMGTextEditActivity.class);
@@ -1179,13 +1178,13 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
             // Bounds check on the pager position, so paging never moves before the first page or
             // past the last.
             if (viewPager.getCurrentItem() == 0) {
-                ToastLess.d("已经是第一张了");
+                ToastLess.show("已经是第一张了");
             } else {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
             }
         } else if (id == R.id.l) {
             if (viewPager.getCurrentItem() == views.size() - 1) {
-                ToastLess.d("已经是最后一张了");
+                ToastLess.show("已经是最后一张了");
             } else {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
             }

@@ -52,7 +52,7 @@ public class Cut9ImageActivity extends BaseWeFenActivity {
     // Cut9ImageSuccessActivity reads that key back.
     private final SlicerListener slicerListener = new SlicerListener() {
         @Override
-        public void b(List<String> bitmaps) {
+        public void onSuccess(List<String> bitmaps) {
             getLoading().dismiss(null);
             // finishSelf closes this screen, so going back from the result skips the cutting
             // screen.
@@ -61,7 +61,7 @@ public class Cut9ImageActivity extends BaseWeFenActivity {
         }
         
         @Override
-        public void a(String error) {
+        public void onFailure(String error) {
             getLoading().dismiss(null);
             ToastUtils.show(error);
         }
@@ -87,7 +87,7 @@ public class Cut9ImageActivity extends BaseWeFenActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        slicerView.d();
+        slicerView.cancel();
     }
     
     /**
@@ -99,8 +99,8 @@ public class Cut9ImageActivity extends BaseWeFenActivity {
     }
     
     private void addPic() {
-        imagePicker.S(1);
-        imagePicker.J("gif");
+        imagePicker.setSelectLimit(1);
+        imagePicker.setExcludeType("gif");
         Intent intent = new Intent(Cut9ImageActivity.this, ImageGridActivity.class);
         // Request code 100 must match the check in onActivityResult.
         startActivityForResult(intent, 100);
@@ -111,16 +111,16 @@ public class Cut9ImageActivity extends BaseWeFenActivity {
     private void initImagePicker() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.O(true);
-        imagePicker.U(false);
-        imagePicker.G(true);
-        imagePicker.R(false);
-        imagePicker.S(2);
+        imagePicker.setMultiMode(true);
+        imagePicker.setShowCamera(false);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(false);
+        imagePicker.setSelectLimit(2);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
-        imagePicker.L(800);
-        imagePicker.K(800);
-        imagePicker.P(1000);
-        imagePicker.Q(1000);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
     
     @Override
@@ -148,7 +148,7 @@ public class Cut9ImageActivity extends BaseWeFenActivity {
                     ToastUtils.show("请先选择图片");
                     return;
                 }
-                slicerView.g();
+                slicerView.slice();
                 break;
             case R.id.pic_nine:
                 updatePicNum(9);
@@ -198,7 +198,7 @@ public class Cut9ImageActivity extends BaseWeFenActivity {
                 break;
         }
         slicerView.setSlicerNum(num);
-        slicerView.f(uri, slicerListener);
+        slicerView.setImage(uri, slicerListener);
         
     }
     
@@ -206,8 +206,8 @@ public class Cut9ImageActivity extends BaseWeFenActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 with data is handled, and only the first returned item is used.
-        if (requestCode == 100 && resultCode == 1004 && data != null) {
-            ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        if (requestCode == 100 && resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
+            ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (items != null && items.size() >= 1) {
                 ImageItem item = items.get(0);
                 uri = Uri.fromFile(new File(item.path));

@@ -57,6 +57,6 @@ public class Cut9ImageSuccessActivity extends BaseWeFenActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BitmapSlicer.f().c();
+        BitmapSlicer.getInstance().clear();
     }
 }

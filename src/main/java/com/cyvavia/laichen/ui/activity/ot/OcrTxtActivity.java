@@ -140,8 +140,8 @@ public class OcrTxtActivity extends BaseWeFenActivity {
     }
     
     protected void addPic() {
-        imagePicker.S(1);
-        imagePicker.J("gif");
+        imagePicker.setSelectLimit(1);
+        imagePicker.setExcludeType("gif");
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, 100);
     }
@@ -149,8 +149,8 @@ public class OcrTxtActivity extends BaseWeFenActivity {
     // Same as addPic, but with the TAKE extra. It is only reached after camera permission is
     // granted.
     protected void toCamera() {
-        imagePicker.S(1);
-        imagePicker.J("gif");
+        imagePicker.setSelectLimit(1);
+        imagePicker.setExcludeType("gif");
         Intent intent = new Intent(this, ImageGridActivity.class);
         intent.putExtra("TAKE", true); // 是否是直接打开相机
         startActivityForResult(intent, 100);
@@ -159,16 +159,16 @@ public class OcrTxtActivity extends BaseWeFenActivity {
     private void initImagePicker() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.G(false);
-        imagePicker.O(true);
-        imagePicker.U(false);
-        imagePicker.R(false);
-        imagePicker.S(2);
+        imagePicker.setCrop(false);
+        imagePicker.setMultiMode(true);
+        imagePicker.setShowCamera(false);
+        imagePicker.setSaveRectangle(false);
+        imagePicker.setSelectLimit(2);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
-        imagePicker.L(800);
-        imagePicker.K(800);
-        imagePicker.P(1000);
-        imagePicker.Q(1000);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
     
     @Override
@@ -176,8 +176,8 @@ public class OcrTxtActivity extends BaseWeFenActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 and result code 1004 pair with the requests in addPic and toCamera.
         // Only the first item is recognized.
-        if (requestCode == 100 && resultCode == 1004 && data != null) {
-            ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        if (requestCode == 100 && resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
+            ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (items != null && items.size() >= 1) {
                 ImageItem item = items.get(0);
                 nextOcr(item.path);

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import com.cyvavia.laichen.R;
 import com.cyvavia.laichen.ui.activity.MainActivity;
 import com.cyvavia.laichen.ui.view.Cut9RecyclerView;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -78,7 +79,7 @@ public class Cut9ImageActivityTest {
         item.path = path;
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
-        shadowOf(screen).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        shadowOf(screen).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
     }
 
     /** A width x height picture in four coloured quarters. */
