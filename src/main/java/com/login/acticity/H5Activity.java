@@ -18,7 +18,7 @@ public class H5Activity extends BaseActivity {
     @Override
     protected void initView() {
         setActionTitle(getIntent().getStringExtra("key_title"));
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("key_url"));
     }

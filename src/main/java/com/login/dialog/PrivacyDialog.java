@@ -61,7 +61,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             callback.appendPermissions(builder);
         }
         builder.append("您可以在系统设置中关闭这些权限。点击“同意”即表示您已阅读并同意上述条款。");
-        TextView content = (TextView) findViewById(R.id.tv_privacy_content);
+        TextView content = findViewById(R.id.tv_privacy_content);
         content.setText(builder);
         content.setMovementMethod(LinkMovementMethod.getInstance());
         super.show();

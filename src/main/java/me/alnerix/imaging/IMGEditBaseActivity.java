@@ -279,8 +279,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
             public void onPicSelected(String path) {
 
                 try (FileInputStream in = new FileInputStream(Util.picDir + path)) {
-                    Bitmap BM = BitmapFactory.decodeStream(in);
-                    addPicBitmap(BM);
+                    addPicBitmap(BitmapFactory.decodeStream(in));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -405,8 +404,6 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
         prevPageIcon.setVisibility(View.GONE);
         selectSubMode(NO_SELECTION);
         switchMode(IMGMode.NONE);
-        for (IMGView imgView : views) {
-        }
         views.clear();
     }
 
@@ -775,8 +772,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                     continue;
                 }
                 if (sticker instanceof IMGStickerTextView) {
-                    IMGStickerTextView textView = ((IMGStickerTextView) sticker);
-                    textView.setStickerText(txt);
+                    ((IMGStickerTextView) sticker).setStickerText(txt);
                 }
             }
         }
@@ -1030,8 +1026,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                     BitmapLess.save(bitmap, Bitmap.CompressFormat.PNG, 100, new File(Util.picDir + fileName));
                     loadPicList(true);
                     try (FileInputStream in = new FileInputStream(Util.picDir + fileName)) {
-                        Bitmap BM = BitmapFactory.decodeStream(in);
-                        addPicBitmap(BM);
+                        addPicBitmap(BitmapFactory.decodeStream(in));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1045,8 +1040,7 @@ public abstract class IMGEditBaseActivity extends BaseActivity implements View.O
                 }
             } else if (requestCode == REQUEST_EDIT_TEXT_VERTICAL) {
                 IMGText imgText = (IMGText) data.getSerializableExtra("imgtext");
-                IMGView currentView = currentView();
-                currentView.applyText(imgText);
+                currentView().applyText(imgText);
             }
         }
 

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
     protected void initView() {
         flTabMain = findViewById(R.id.fl_tab_main);
         flTabMy = findViewById(R.id.fl_tab_my);
-        vpMain = (LibViewPager) findViewById(R.id.vp_main);
+        vpMain = findViewById(R.id.vp_main);
         vpMain.setScroll(false);
     }
 

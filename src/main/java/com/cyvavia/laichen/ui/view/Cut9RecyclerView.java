@@ -130,7 +130,7 @@ public class Cut9RecyclerView extends FrameLayout {
             private ImageView imageView;
             MyHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.iv_cut9);
+                imageView = itemView.findViewById(R.id.iv_cut9);
             }
         }
     }

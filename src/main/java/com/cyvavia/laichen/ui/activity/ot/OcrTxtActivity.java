@@ -63,7 +63,7 @@ public class OcrTxtActivity extends BaseWeFenActivity {
         etMsg = findViewById(R.id.et_msg);
         TextView tvAciton   = findViewById(R.id.tv_action);
         TextView tvCameraIp = findViewById(R.id.tv_camera_tip);
-        ImageView ivIc       = (ImageView) findViewById(R.id.iv_icon);
+        ImageView ivIc       = findViewById(R.id.iv_icon);
         if (type == TYPE_CAMERA) {
             setActionTitle("拍照识别文字");
             tvAciton.setText("拍照识别");

@@ -46,13 +46,13 @@ public class OtSmsSendActivity extends BaseWeFenActivity {
     protected void initView() {
         setActionTitle("高效短信");
         actionBar.setRightText("发送", R.color.action_right_text);
-        etMsg = (EditText) findViewById(R.id.et_msg);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_sim);
+        etMsg = findViewById(R.id.et_msg);
+        RecyclerView recyclerView = findViewById(R.id.rv_sim);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new SimCardRvAdapter(this, null);
         recyclerView.setAdapter(adapter);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv_people);
+        RecyclerView rv = findViewById(R.id.rv_people);
         rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         smsSendPeAdapter = new SmsOtSendPeAdapter(this, null);
         rv.setAdapter(smsSendPeAdapter);

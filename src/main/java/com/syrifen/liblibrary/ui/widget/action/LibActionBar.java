@@ -38,8 +38,8 @@ public class LibActionBar extends FrameLayout {
         super(context, attrs, defStyleAttr);
         actionLayout = LayoutInflater.from(context).inflate(getLayoutId(), this, false);
         addView(actionLayout);
-        titleView = (TextView) actionLayout.findViewById(R.id.lib_action_title);
-        rightView = (TextView) actionLayout.findViewById(R.id.lib_action_right);
+        titleView = actionLayout.findViewById(R.id.lib_action_title);
+        rightView = actionLayout.findViewById(R.id.lib_action_right);
         actionLayout.findViewById(R.id.lib_action_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
